@@ -197,6 +197,9 @@ public class PciService extends PciDevice.Stub {
 
     private byte[] nextKsn(byte keyNo) {
         byte[] ksn = ksns.get(keyNo);
+        if (ksn == null) {
+            return null;
+        }
         int i = ksn.length - 1;
         while (i >= 0 && ++ksn[i] == 0) {
             i--;
