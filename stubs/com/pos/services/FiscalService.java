@@ -32,9 +32,10 @@ public class FiscalService extends FiscalDevice.Stub {
     /** Writes the records whose date-time starts with the filter, a line each, to the file. */
     @Override
     public boolean FiscalGetMessage(byte[] packageName, byte[] filter, byte[] filename, int[] found) {
+        String prefix = new String(filter);
         List<String> lines = new ArrayList<>();
         for (String[] record : records) {
-            if (record[0].startsWith(new String(filter))) {
+            if (record[0].startsWith(prefix)) {
                 lines.add(record[0] + " " + record[1]);
             }
         }

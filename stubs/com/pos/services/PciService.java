@@ -183,8 +183,7 @@ public class PciService extends PciDevice.Stub {
 
     @Override
     public int PciClearAllAppkeys(byte[] packageName) {
-        keys.clear();
-        ksns.clear();
+        PciClearAppkeys(packageName, (byte) 0);
         signKeys.clear();
         return 0;
     }

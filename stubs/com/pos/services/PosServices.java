@@ -128,8 +128,9 @@ public class PosServices {
     static byte[] des(byte[] key, byte[] data, boolean decrypt, boolean cbc)
             throws GeneralSecurityException {
         String alg = key.length == 8 ? "DES" : "DESede";
-        byte[] k = key.length == 16 ? Arrays.copyOf(key, 24) : key;
+        byte[] k = key;
         if (key.length == 16) {
+            k = Arrays.copyOf(key, 24);
             System.arraycopy(key, 0, k, 16, 8);
         }
         Cipher cipher = Cipher.getInstance(alg + (cbc ? "/CBC/NoPadding" : "/ECB/NoPadding"));
