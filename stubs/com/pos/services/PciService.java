@@ -61,12 +61,12 @@ public class PciService extends PciDevice.Stub {
 
     @Override
     public int PciGetPin(byte[] packageName, byte[] appName, byte keyNo, byte minLen, byte maxLen, byte cardNoLen, byte[] cardNo, byte mode, byte[] pinBlock, byte mark, byte[] amount, byte waitTimeSec, PinContext ctx) {
-        return onlinePin(key(keyNo), new String(cardNo, 0, cardNoLen), false, pinBlock, ctx);
+        return onlinePin(key(keyNo), panField(cardNo, cardNoLen), false, pinBlock, ctx);
     }
 
     @Override
     public int PciGetMac(byte[] packageName, byte[] appName, byte keyNo, int inLen, byte[] inData, byte[] macOut, byte mode) {
-        return mac(key(keyNo), inLen, inData, macOut);
+        return mac(key(keyNo), inLen, inData, macOut, mode);
     }
 
     @Override
@@ -76,13 +76,13 @@ public class PciService extends PciDevice.Stub {
 
     @Override
     public int PciGetPinDukpt(byte[] packageName, byte[] appName, byte keyNo, byte minLen, byte maxLen, byte cardNoLen, byte[] cardNo, byte mode, byte[] pinBlock, byte mark, byte[] amount, byte waitTimeSec, byte[] outKsn, PinContext ctx) {
-        int ret = onlinePin(keys.get("D" + keyNo), new String(cardNo, 0, cardNoLen), mode == (byte) 0x82, pinBlock, ctx);
+        int ret = onlinePin(keys.get("D" + keyNo), panField(cardNo, cardNoLen), mode == (byte) 0x82, pinBlock, ctx);
         return ret != 0 ? ret : put(nextKsn(keyNo), outKsn);
     }
 
     @Override
     public int PciGetMacDukpt(byte[] packageName, byte[] appName, byte keyNo, int inLen, byte[] inData, byte[] macOut, byte mode, byte[] outKsn) {
-        int ret = mac(keys.get("D" + keyNo), inLen, inData, macOut);
+        int ret = mac(keys.get("D" + keyNo), inLen, inData, macOut, mode);
         return ret != 0 ? ret : put(nextKsn(keyNo), outKsn);
     }
 
@@ -94,7 +94,8 @@ public class PciService extends PciDevice.Stub {
 
     @Override
     public int PciGetPinByFixKey(byte[] packageName, byte[] appName, byte keyNo, byte minLen, byte maxLen, byte cardNoLen, byte[] cardNo, byte mode, byte[] pinBlock, byte mark, byte[] amount, byte waitTimeSec, PinContext ctx) {
-        return onlinePin(key(keyNo), new String(cardNo, 0, cardNoLen), mode == 0, pinBlock, ctx);
+        // With mode 0x00 the XOR result is not handed out.
+        return onlinePin(key(keyNo), Arrays.copyOf(cardNo, 8), mode == 0, mode == 0 ? new byte[8] : pinBlock, ctx);
     }
 
     @Override
@@ -206,13 +207,23 @@ public class PciService extends PciDevice.Stub {
         return ksn.clone();
     }
 
-    private static int mac(byte[] key, int inLen, byte[] inData, byte[] macOut) {
+    /**
+     * Mode 0x02, X9.9: single-DES CBC-MAC under the key's first 8 bytes. Mode 0x04, X9.19: that chain under the
+     * left half, its last block then decrypted with the right half and encrypted with the left.
+     */
+    private static int mac(byte[] key, int inLen, byte[] inData, byte[] macOut, byte mode) {
         if (key == null) {
             return NONE;
         }
         try {
-            byte[] cbc = des(key, Arrays.copyOf(inData, (inLen + 7) / 8 * 8), false, true);
-            return put(Arrays.copyOfRange(cbc, cbc.length - 8, cbc.length), macOut);
+            byte[] left = Arrays.copyOf(key, 8);
+            byte[] cbc = des(left, Arrays.copyOf(inData, (inLen + 7) / 8 * 8), false, true);
+            byte[] mac = Arrays.copyOfRange(cbc, cbc.length - 8, cbc.length);
+            if (mode == 0x04) {
+                byte[] right = key.length < 16 ? left : Arrays.copyOfRange(key, 8, 16);
+                mac = des(left, des(right, mac, true, false), false, false);
+            }
+            return put(mac, macOut);
         } catch (GeneralSecurityException e) {
             return UNKNOWN;
         }
@@ -229,23 +240,27 @@ public class PciService extends PciDevice.Stub {
         }
     }
 
-    /** ISO 9564 format 0 block of the typed PIN and the card number, under the key unless plain. */
-    private int onlinePin(byte[] key, String pan, boolean plain, byte[] pinBlock, PinContext ctx) {
+    /** ISO 9564 format 0's PIN field of the typed PIN XOR the 8 bytes given, under the key unless plain. */
+    private int onlinePin(byte[] key, byte[] xor, boolean plain, byte[] pinBlock, PinContext ctx) {
         show(ctx);
         if (pin == null || (!plain && key == null)) {
             return NONE;
         }
-        String digits = "000000000000" + pan.substring(0, pan.length() - 1);
         byte[] pinField = HexFormat.of().parseHex(String.format("0%X%-14s", pin.length(), pin).replace(' ', 'F'));
-        byte[] panField = HexFormat.of().parseHex("0000" + digits.substring(digits.length() - 12));
         for (int i = 0; i < 8; i++) {
-            pinField[i] ^= panField[i];
+            pinField[i] ^= xor[i];
         }
         try {
             return put(plain ? pinField : des(key, pinField, false, false), pinBlock);
         } catch (GeneralSecurityException e) {
             return UNKNOWN;
         }
+    }
+
+    /** ISO 9564 format 0's card number field: the 12 rightmost digits before the check digit. */
+    private static byte[] panField(byte[] cardNo, byte cardNoLen) {
+        String digits = "000000000000" + new String(cardNo, 0, cardNoLen - 1);
+        return HexFormat.of().parseHex("0000" + digits.substring(digits.length() - 12));
     }
 
     private int offlinePin(byte minLen, byte maxLen, PinContext ctx) {

@@ -24,6 +24,9 @@ public class PciTest extends TerminalTest {
     private static final byte[] PAN = "4111111111111111".getBytes();
     /** ISO 9564 format 0 of PIN 1234 and that card number. */
     private static final byte[] PIN_BLOCK = hex("041225EEEEEEEEEE");
+    /** The 8 bytes that DLL_PciGetPinByFixKey XORs with the PIN field, and PIN 1234's field XOR them. */
+    private static final byte[] XOR8 = hex("0000012345678901");
+    private static final byte[] PIN_XOR8 = hex("041235DCBA9876FE");
 
     private Pci pci;
 
@@ -76,7 +79,12 @@ public class PciTest extends TerminalTest {
         byte[] outKsn = new byte[10];
         assertEquals(0, pci.DLL_PciWriteDukptKey((byte) 0x10, (byte) 0, (byte) 16, KEY16, (byte) 10, ksn, (byte) 1));
         assertEquals(0, pci.DLL_PciGetMacDukpt((byte) 0, 16, DATA, mac, (byte) 4, outKsn));
-        assertArrayEquals(Arrays.copyOfRange(jdk("DESede/CBC/NoPadding", KEY16, DATA, true), 8, 16), mac);
+        // X9.19: the first block chained under the left half alone, the last under 3DES.
+        byte[] last = jdk("DES/ECB/NoPadding", Arrays.copyOf(KEY16, 8), Arrays.copyOf(DATA, 8), false);
+        for (int i = 0; i < 8; i++) {
+            last[i] ^= DATA[8 + i];
+        }
+        assertArrayEquals(jdk("DESede/ECB/NoPadding", KEY16, last, false), mac);
         assertArrayEquals(hex("FFFF9876543210E00001"), outKsn);
         assertEquals(0, pci.DLL_PciGetDesDukpt((byte) 0, 16, DATA, encrypted, (byte) 0, outKsn));
         assertArrayEquals(jdk("DESede/ECB/NoPadding", KEY16, DATA, false), encrypted);
@@ -98,8 +106,11 @@ public class PciTest extends TerminalTest {
         assertArrayEquals(jdk("DESede/ECB/NoPadding", KEY16, PIN_BLOCK, false), block);
         assertEquals("Enter PIN", terminal.pci.shown);
 
-        assertEquals(0, pci.DLL_PciGetPinByFixKey((byte) 1, (byte) 4, (byte) 6, (byte) 16, PAN, (byte) 0x00, block, (byte) 0, amount, (byte) 30, ctx));
-        assertArrayEquals(PIN_BLOCK, block);
+        assertEquals(0, pci.DLL_PciGetPinByFixKey((byte) 1, (byte) 4, (byte) 6, (byte) 8, XOR8, (byte) 0x82, block, (byte) 0, amount, (byte) 30, ctx));
+        assertArrayEquals(jdk("DESede/ECB/NoPadding", KEY16, PIN_XOR8, false), block);
+        byte[] notHandedOut = new byte[8];
+        assertEquals(0, pci.DLL_PciGetPinByFixKey((byte) 1, (byte) 4, (byte) 6, (byte) 8, XOR8, (byte) 0x00, notHandedOut, (byte) 0, amount, (byte) 30, ctx));
+        assertArrayEquals(new byte[8], notHandedOut);
 
         byte[] ksn = new byte[10];
         assertEquals(0, pci.DLL_PciWriteDukptKey((byte) 0x10, (byte) 0, (byte) 16, KEY16, (byte) 10, new byte[10], (byte) 1));
