@@ -29,8 +29,7 @@ public class Alcohol {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             Log.d(TAG, "onServiceConnected");
-            // Stops the pending timeout task. If 300 ms have already passed, the listener has
-            // heard false and now hears true as well.
+            // Stops the pending timeout task.
             mCheckConnectStatTimer.cancel();
             alcoholDevice = AlcoholDevice.Stub.asInterface(service);
             mListener.onConnectResult(true);
@@ -45,7 +44,7 @@ public class Alcohol {
     private String TAG = "Alcohol";
     private Context mContext;
     private AlcoholDevice alcoholDevice = null;
-    private static AlcoholService alcoholService = null;
+    private AlcoholService alcoholService = null;
     private String mActionName = "com.pos.aidl.remote.alcohol";
     private String mPackageName = "com.pos.services";
     private AlcoholConnectStatusListener mListener = null;
@@ -63,7 +62,7 @@ public class Alcohol {
         this.mListener = listener;
         // BIND_AUTO_CREATE starts the service when needed. If the bind cannot happen at all, the
         // timer's false is the only result the listener gets.
-        this.mContext.bindService(intent, alcoholService, Context.BIND_AUTO_CREATE);
+        final boolean bound = this.mContext.bindService(intent, alcoholService, Context.BIND_AUTO_CREATE);
         // Created after bindService. On the main thread this still comes first, because
         // onServiceConnected is posted to the main looper and cannot run before the constructor
         // returns.
@@ -72,7 +71,9 @@ public class Alcohol {
             @Override
             public void run() {
                // Runs on the Timer's own thread, not the main thread.
-               mListener.onConnectResult(false);
+               if (!bound) {
+                   mListener.onConnectResult(false);
+               }
             }
         };
         mCheckConnectStatTimer.schedule(mCheckConnectStatTask, CHECK_CONNECT_STATUS_TIMEOUT);
@@ -165,6 +166,7 @@ public class Alcohol {
      * is no longer bound.
      */
     public void DLL_AlcoholRelease(){
+        mCheckConnectStatTimer.cancel();
         if(alcoholService != null){
             mContext.unbindService(alcoholService);
         }

@@ -43,15 +43,17 @@ public class Algorithm {
 		intent.setAction(mActionName);
 		intent.setPackage(mPackageName);
 		mListener = listener;
-		mContext.bindService(intent, algorithmService,
+		final boolean bound = mContext.bindService(intent, algorithmService,
 				Context.BIND_AUTO_CREATE);
-		// Reports a failed connection unless the service binds before the timeout
+		// Reports a failed connection when the bind could not start
 		mCheckConnectStatTimer = new Timer();
 		mCheckConnectStatTask = new TimerTask() {
 			@Override
 			public void run() {
 				// Runs on the Timer's own thread, not on the main thread.
-				mListener.onConnectResult(false);
+				if (!bound) {
+					mListener.onConnectResult(false);
+				}
 			}
 		};
 		mCheckConnectStatTimer.schedule(mCheckConnectStatTask,
@@ -121,6 +123,7 @@ public class Algorithm {
 	}
 
 	public void DLL_AlgorithmRelease() {
+		mCheckConnectStatTimer.cancel();
 		if (algorithmService != null) {
 			// Must pair with the bind done in the constructor; unbindService throws
 			// IllegalArgumentException for a connection that is not bound, so a second release
@@ -134,8 +137,8 @@ public class Algorithm {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			Log.d(TAG, "onServiceConnected");
-			// Cancelling first stops a pending timeout from reporting false after success. It
-			// cannot undo a timeout that has already fired.
+			// Cancelling first stops the pending timeout task. It reports false only when
+			// bindService failed, so a slow connection still ends in true alone.
 			mCheckConnectStatTimer.cancel();
 			algorithmDevice = AlgorithmDevice.Stub.asInterface(service);
 			mListener.onConnectResult(true);

@@ -42,14 +42,16 @@ public class Emmc {
 		intent.setAction(mActionName);
 		intent.setPackage(mPackageName);
 		mListener = listener;
-		mContext.bindService(intent, emmcService, Context.BIND_AUTO_CREATE);
-		// Reports a failed connection unless the service binds before the timeout
+		final boolean bound = mContext.bindService(intent, emmcService, Context.BIND_AUTO_CREATE);
+		// Reports a failed connection when the bind could not start
 		mCheckConnectStatTimer = new Timer();
 		mCheckConnectStatTask = new TimerTask() {
 			@Override
 			public void run() {
 				// Runs on the Timer's own thread, not on the main thread.
-				mListener.onConnectResult(false);
+				if (!bound) {
+					mListener.onConnectResult(false);
+				}
 			}
 		};
 		mCheckConnectStatTimer.schedule(mCheckConnectStatTask,
@@ -209,6 +211,7 @@ public class Emmc {
 	}
 
 	public void DLL_EmmcRelease() {
+		mCheckConnectStatTimer.cancel();
 		if (emmcService != null) {
 			// Must pair with the bind done in the constructor; unbindService throws
 			// IllegalArgumentException for a connection that is not bound, so a second release
@@ -222,8 +225,8 @@ public class Emmc {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			Log.d(TAG, "onServiceConnected");
-			// Cancelling first stops a pending timeout from reporting false after success. It
-			// cannot undo a timeout that has already fired.
+			// Cancelling first stops the pending timeout task. It reports false only when
+			// bindService failed, so a slow connection still ends in true alone.
 			mCheckConnectStatTimer.cancel();
 			emmcDevice = EmmcDevice.Stub.asInterface(service);
 			mListener.onConnectResult(true);

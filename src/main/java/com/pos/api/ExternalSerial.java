@@ -29,8 +29,8 @@ public class ExternalSerial {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             Log.d(TAG, "onServiceConnected");
-            // Cancels the 2 s timeout. A bind that takes longer still reaches this point, so the
-            // listener receives false and then true.
+            // Cancels the 2 s timeout. It reports false only when bindService failed, so a bind
+            // that takes longer still ends in true alone.
             mCheckConnectStatTimer.cancel();
             externalserialDevice = ExternalSerialDevice.Stub.asInterface(service);
             mListener.onConnectResult(true);
@@ -64,14 +64,16 @@ public class ExternalSerial {
         intent.setAction(mActionName);
         intent.setPackage(mPackageName);
         this.mListener = listener;
-        // When the bind never completes, only the timer reports a result, and it reports false.
-        this.mContext.bindService(intent, externalserialService, Context.BIND_AUTO_CREATE);
+        // When the bind cannot start, only the timer reports a result, and it reports false.
+        final boolean bound = this.mContext.bindService(intent, externalserialService, Context.BIND_AUTO_CREATE);
         mCheckConnectStatTimer = new Timer();
         mCheckConnectStatTask = new TimerTask() {
             @Override
             public void run() {
                // Called on the Timer thread, not the main thread.
-               mListener.onConnectResult(false);
+               if (!bound) {
+                   mListener.onConnectResult(false);
+               }
             }
         };
         mCheckConnectStatTimer.schedule(mCheckConnectStatTask, CHECK_CONNECT_STATUS_TIMEOUT);
@@ -188,6 +190,7 @@ public class ExternalSerial {
      * Call once. A second unbindService on the same connection throws IllegalArgumentException.
      */
     public void DLL_ExternalSerialRelease(){
+        mCheckConnectStatTimer.cancel();
         if(externalserialService != null){
             mContext.unbindService(externalserialService);
         }

@@ -29,8 +29,7 @@ public class FingerPrint {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             Log.d(TAG, "onServiceConnected");
-            // Cancels the timeout task. If it has already fired, the listener has been told false
-            // and is now told true.
+            // Cancels the timeout task, which tells false only when bindService failed.
             mCheckConnectStatTimer.cancel();
             fingerprintDevice = FingerPrintDevice.Stub.asInterface(service);
             mListener.onConnectResult(true);
@@ -62,13 +61,15 @@ public class FingerPrint {
         intent.setPackage(mPackageName);
         this.mListener = listener;
         // The listener is assigned before this bind, so onServiceConnected always finds it set.
-        this.mContext.bindService(intent, fingerprintService, Context.BIND_AUTO_CREATE);
+        final boolean bound = this.mContext.bindService(intent, fingerprintService, Context.BIND_AUTO_CREATE);
         mCheckConnectStatTimer = new Timer();
         mCheckConnectStatTask = new TimerTask() {
             @Override
             public void run() {
                // Executes on the Timer thread rather than the main thread.
-               mListener.onConnectResult(false);
+               if (!bound) {
+                   mListener.onConnectResult(false);
+               }
             }
         };
         mCheckConnectStatTimer.schedule(mCheckConnectStatTask, CHECK_CONNECT_STATUS_TIMEOUT);
@@ -206,6 +207,7 @@ public class FingerPrint {
      * Call once. Unbinding an unregistered connection throws IllegalArgumentException.
      */
     public void DLL_FingerPrintRelease(){
+        mCheckConnectStatTimer.cancel();
         if(fingerprintService != null){
             mContext.unbindService(fingerprintService);
         }

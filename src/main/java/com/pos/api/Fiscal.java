@@ -43,18 +43,20 @@ public class Fiscal {
 		intent.setAction(mActionName);
 		intent.setPackage(mPackageName);
 		mListener = listener;
-		mContext.bindService(intent,
+		final boolean bound = mContext.bindService(intent,
 				fiscalService, Context.BIND_AUTO_CREATE);
                 
         mCheckConnectStatTimer = new Timer();
         mCheckConnectStatTask = new TimerTask(){
 	        @Override
 	        public void run() {
-	        	mListener.onConnectResult(false);
+	        	if (!bound) {
+	        	    mListener.onConnectResult(false);
+	        	}
 	        }
         };
-        // One-shot 300 ms deadline that reports false on the Timer thread. A later connection
-        // still reports true, so the listener can see false followed by true.
+        // One-shot 300 ms deadline that reports false on the Timer thread when bindService
+        // failed. A bind in progress is left to report true when it connects.
         mCheckConnectStatTimer.schedule(mCheckConnectStatTask, CHECK_CONNECT_STATUS_TIMEOUT);
 	}
 
@@ -62,7 +64,7 @@ public class Fiscal {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			Log.d(TAG,"onServiceConnected");
-			// Cancelling first stops the false report when the connection arrives in time.
+			// Cancelling first stops the pending timeout task.
 			mCheckConnectStatTimer.cancel();
 			fiscalDevice = FiscalDevice.Stub.asInterface(service);
 			mListener.onConnectResult(true);
@@ -196,6 +198,7 @@ public class Fiscal {
 	 * IllegalArgumentException.
 	 */
 	public void DLL_FiscalRelease() {
+		mCheckConnectStatTimer.cancel();
 		if(fiscalService != null){
 			mContext.unbindService(fiscalService);
 		}

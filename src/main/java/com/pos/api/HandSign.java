@@ -43,17 +43,19 @@ public class HandSign {
 		intent.setAction(mActionName);
 		intent.setPackage(mPackageName);
 		mListener = listener;
-		mContext.bindService(intent,
+		final boolean bound = mContext.bindService(intent,
 				handsignService, Context.BIND_AUTO_CREATE);
                 
         mCheckConnectStatTimer = new Timer();
         mCheckConnectStatTask = new TimerTask(){
 	        @Override
 	        public void run() {
-	        	mListener.onConnectResult(false);
+	        	if (!bound) {
+	        	    mListener.onConnectResult(false);
+	        	}
 	        }
         };
-        // If the service connects after this fires, the listener receives false and later true.
+        // Reports false only when the bind could not start, so a slow connection is not failed.
         mCheckConnectStatTimer.schedule(mCheckConnectStatTask, CHECK_CONNECT_STATUS_TIMEOUT);
 	}
 
@@ -61,7 +63,7 @@ public class HandSign {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			Log.d(TAG,"onServiceConnected");
-			// Cancelling first stops the false report when the connection arrives within 300 ms.
+			// Cancelling first stops the pending timeout task.
 			mCheckConnectStatTimer.cancel();
 			handsignDevice = HandSignDevice.Stub.asInterface(service);
 			mListener.onConnectResult(true);
@@ -114,6 +116,7 @@ public class HandSign {
 	 * Call at most once, because unbinding an unbound connection throws IllegalArgumentException.
 	 */
 	public void DLL_HandSignRelease() {
+		mCheckConnectStatTimer.cancel();
 		if(handsignService != null){
 			mContext.unbindService(handsignService);
 		}

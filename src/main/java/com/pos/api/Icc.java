@@ -29,7 +29,8 @@ public class Icc{
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
            Log.d(TAG, "onServiceConnected");
-            // Cancels the timeout. A late bind yields false from the timer first, then true here.
+            // Cancels the timeout. A late bind yields true here alone; the timer reports false
+            // only when bindService failed.
             mCheckConnectStatTimer.cancel();
             iccDevice = IccDevice.Stub.asInterface(service);
             mListener.onConnectResult(true);
@@ -44,7 +45,7 @@ public class Icc{
     private String TAG = "Icc";
     private Context mContext;
     private IccDevice iccDevice = null;
-    private static IccService iccService = null;
+    private IccService iccService = null;
     private String mActionName = "com.pos.aidl.remote.icc";
     private String mPackageName = "com.pos.services";
     private IccConnectStatusListener mListener = null;
@@ -61,13 +62,15 @@ public class Icc{
         intent.setPackage(mPackageName);
         this.mListener = listener;
         // If the bind fails outright, the listener hears only the timer's false.
-        this.mContext.bindService(intent, iccService, Context.BIND_AUTO_CREATE);
+        final boolean bound = this.mContext.bindService(intent, iccService, Context.BIND_AUTO_CREATE);
         mCheckConnectStatTimer = new Timer();
         mCheckConnectStatTask = new TimerTask() {
             @Override
             public void run() {
                 // Invoked on the Timer thread, not the main thread.
-                mListener.onConnectResult(false);
+                if (!bound) {
+                    mListener.onConnectResult(false);
+                }
             }
         };
         mCheckConnectStatTimer.schedule(mCheckConnectStatTask, CHECK_CONNECT_STATUS_TIMEOUT);
@@ -163,6 +166,7 @@ public class Icc{
      * Call once. A repeated unbindService throws IllegalArgumentException.
      */
     public void DLL_IccRelease(){
+        mCheckConnectStatTimer.cancel();
         if(iccService != null){
             mContext.unbindService(iccService);
         }

@@ -29,8 +29,7 @@ public class Lcm {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             Log.d(TAG, "onServiceConnected");
-            // Cancels the 300 ms timeout. If it has already fired, the listener receives false and
-            // then true.
+            // Cancels the 300 ms timeout, which reports false only when bindService failed.
             mCheckConnectStatTimer.cancel();
             lcmDevice = LcmDevice.Stub.asInterface(service);
             mListener.onConnectResult(true);
@@ -60,15 +59,17 @@ public class Lcm {
         intent.setAction(mActionName);
         intent.setPackage(mPackageName);
         this.mListener = listener;
-        // BIND_AUTO_CREATE starts the service when needed. If the bind never succeeds, the timer's
+        // BIND_AUTO_CREATE starts the service when needed. If the bind cannot start, the timer's
         // false is the only result.
-        this.mContext.bindService(intent, lcmService, Context.BIND_AUTO_CREATE);
+        final boolean bound = this.mContext.bindService(intent, lcmService, Context.BIND_AUTO_CREATE);
         mCheckConnectStatTimer = new Timer();
         mCheckConnectStatTask = new TimerTask() {
             @Override
             public void run() {
                 // Runs on the Timer thread, not on the main thread.
-                mListener.onConnectResult(false);
+                if (!bound) {
+                    mListener.onConnectResult(false);
+                }
             }
         };
         mCheckConnectStatTimer.schedule(mCheckConnectStatTask, CHECK_CONNECT_STATUS_TIMEOUT);
@@ -158,6 +159,7 @@ public class Lcm {
      * Call once. Unbinding twice throws IllegalArgumentException.
      */
     public void DLL_LcmRelease(){
+        mCheckConnectStatTimer.cancel();
         if(lcmService != null){
             mContext.unbindService(lcmService);
         }

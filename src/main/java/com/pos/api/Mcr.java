@@ -34,8 +34,8 @@ public class Mcr {
     private Timer mCheckConnectStatTimer;
     private TimerTask mCheckConnectStatTask;
     /**
-     * Milliseconds to wait for the binding before reporting false. It is static and not final, so
-     * a change affects every instance constructed afterwards.
+     * Milliseconds to wait before reporting false when the bind could not start. It is static
+     * and not final, so a change affects every instance constructed afterwards.
      */
     private static int CHECK_CONNECT_STATUS_TIMEOUT = 300;
 
@@ -44,9 +44,8 @@ public class Mcr {
      */
     private class McrService implements ServiceConnection {
         /**
-         * Delivered on the main thread. Cancelling the timer stops the false result only if the
-         * binding completes within the timeout. If it completes later, the listener receives false
-         * first and then true.
+         * Delivered on the main thread. The timer reports false only when bindService failed,
+         * so a binding that completes after the timeout still yields true alone.
          */
         public void onServiceConnected(ComponentName className, IBinder service) {
             Log.d(TAG, "onServiceConnected");
@@ -84,12 +83,14 @@ public class Mcr {
         // The listener must not be null, because the timeout task and onServiceConnected both call
         // it without a check.
         mListener = listener;
-        mContext.bindService(intent, mcrService, Context.BIND_AUTO_CREATE);
+        final boolean bound = mContext.bindService(intent, mcrService, Context.BIND_AUTO_CREATE);
         mCheckConnectStatTimer = new Timer();
         mCheckConnectStatTask = new TimerTask() {
             public void run() {
                 // Runs on the timer's own background thread, not the main thread.
-                mListener.onConnectResult(false);
+                if (!bound) {
+                    mListener.onConnectResult(false);
+                }
             }
         };
         mCheckConnectStatTimer.schedule(mCheckConnectStatTask, CHECK_CONNECT_STATUS_TIMEOUT);
@@ -212,10 +213,11 @@ public class Mcr {
      * 功能:释放设备
      */
     public void DLL_McrRelease() {
+        mCheckConnectStatTimer.cancel();
         if (mcrService != null) {
-            // This does not cancel the timer, so releasing within the timeout still lets the
-            // listener receive false. Unbinding the same connection twice makes unbindService
-            // throw IllegalArgumentException.
+            // The timer is cancelled above, so the listener hears nothing after release.
+            // Unbinding the same connection twice makes unbindService throw
+            // IllegalArgumentException.
             mContext.unbindService(mcrService);
         }
     }

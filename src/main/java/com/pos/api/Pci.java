@@ -35,8 +35,8 @@ public class Pci {
     private Timer mCheckConnectStatTimer;
     private TimerTask mCheckConnectStatTask;
     /**
-     * Milliseconds to wait for the binding before reporting false. It is static and not final, so
-     * a change applies to every instance constructed afterwards.
+     * Milliseconds to wait before reporting false when the bind could not start. It is static
+     * and not final, so a change applies to every instance constructed afterwards.
      */
     private static int CHECK_CONNECT_STATUS_TIMEOUT = 300;
 
@@ -46,9 +46,8 @@ public class Pci {
     private class PciService implements ServiceConnection {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
-            // Delivered on the main thread after bindService. Cancelling the timer suppresses the
-            // false result only if this arrives within the timeout. A later connection means the
-            // listener hears false first and then true.
+            // Delivered on the main thread after bindService. The timer reports false only when
+            // bindService failed, so a connection after the timeout still yields true alone.
             Log.d(TAG, "onServiceConnected");
             // Timer.cancel also ends the timer thread, so this timer cannot schedule anything
             // again on this instance.
@@ -86,13 +85,15 @@ public class Pci {
         // bindService only starts the connection, and the constructor returns before pciDevice is
         // set. The caller has to wait for onConnectResult(true) before any DLL_ call can reach the
         // device.
-        mContext.bindService(intent, pciService, Context.BIND_AUTO_CREATE);
+        final boolean bound = mContext.bindService(intent, pciService, Context.BIND_AUTO_CREATE);
         mCheckConnectStatTimer = new Timer();
         mCheckConnectStatTask = new TimerTask() {
             public void run() {
                 // Runs on the timer's background thread, so a listener that touches views has to
                 // post back to the main thread.
-                mListener.onConnectResult(false);
+                if (!bound) {
+                    mListener.onConnectResult(false);
+                }
             }
         };
         mCheckConnectStatTimer.schedule(mCheckConnectStatTask, CHECK_CONNECT_STATUS_TIMEOUT);
@@ -701,10 +702,11 @@ public class Pci {
      * 功能: 释放设备
      */
     public void DLL_PciRelease() {
+        mCheckConnectStatTimer.cancel();
         if (pciService != null) {
-            // This does not cancel the timer, so releasing within the timeout still lets the
-            // listener receive false. Unbinding the same connection twice makes unbindService
-            // throw IllegalArgumentException.
+            // The timer is cancelled above, so the listener hears nothing after release.
+            // Unbinding the same connection twice makes unbindService throw
+            // IllegalArgumentException.
             mContext.unbindService(pciService);
         }
     }

@@ -44,8 +44,8 @@ public class Picc {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			Log.d(TAG, "onServiceConnected");
-			// Cancels the pending timeout so the listener is not also told false. If the 300 ms
-			// have already passed, the listener has received false and now receives true as well.
+			// Cancels the pending timeout. It tells false only when bindService failed, so a
+			// connection after 300 ms still yields true alone.
 			mCheckConnectStatTimer.cancel();
 			piccDevice = PiccDevice.Stub.asInterface(service);
 			mListener.onConnectResult(true);
@@ -70,14 +70,16 @@ public class Picc {
 		mListener = listener;
 		// The connection result arrives asynchronously, so piccDevice is still null when the
 		// constructor returns.
-		mContext.bindService(intent, piccService, Context.BIND_AUTO_CREATE);
+		final boolean bound = mContext.bindService(intent, piccService, Context.BIND_AUTO_CREATE);
 		mCheckConnectStatTimer = new Timer();
 		mCheckConnectStatTask = new TimerTask() {
 			@Override
 			public void run() {
 				// Runs on the timer thread, while the success callback runs on the main thread, so
 				// the listener must handle either thread.
-				mListener.onConnectResult(false);
+				if (!bound) {
+					mListener.onConnectResult(false);
+				}
 			}
 		};
 		mCheckConnectStatTimer.schedule(mCheckConnectStatTask,
@@ -341,10 +343,11 @@ public class Picc {
 	}
 
 	/**
-	 * Unbinds but keeps piccDevice and leaves the timeout running, so a release within 300 ms
-	 * still delivers false. A second call makes unbindService throw IllegalArgumentException.
+	 * Cancels the timeout and unbinds but keeps piccDevice. A second call makes unbindService
+	 * throw IllegalArgumentException.
 	 */
 	public void DLL_PiccRelease() {
+		mCheckConnectStatTimer.cancel();
 		if (piccService != null) {
 			mContext.unbindService(piccService);
 		}

@@ -36,7 +36,7 @@ public class Printer {
 	private Timer mCheckConnectStatTimer;
 	private TimerTask mCheckConnectStatTask;
 	/**
-	 * Milliseconds allowed for the binding before the listener is told false.
+	 * Milliseconds before the listener is told false when the bind could not start.
 	 */
 	private static int CHECK_CONNECT_STATUS_TIMEOUT = 300;
 
@@ -45,8 +45,8 @@ public class Printer {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			Log.d(TAG, "onServiceConnected");
-			// Stops the false callback if it has not fired yet. After a slow bind, the listener
-			// gets false first and then true.
+			// Stops the timeout task. It tells false only when bindService failed, so after a
+			// slow bind the listener gets true alone.
 			mCheckConnectStatTimer.cancel();
 			printerDevice = PrinterDevice.Stub.asInterface(service);
 			mListener.onConnectResult(true);
@@ -69,15 +69,17 @@ public class Printer {
 		intent.setAction(mActionName);
 		intent.setPackage(mPackageName);
 		mListener = listener;
-		// Binding completes later on the main thread, and the timeout below reports a failure if
-		// it does not complete within 300 ms.
-		mContext.bindService(intent, printerService, Context.BIND_AUTO_CREATE);
+		// Binding completes later on the main thread. The timeout below reports a failure after
+		// 300 ms if bindService failed.
+		final boolean bound = mContext.bindService(intent, printerService, Context.BIND_AUTO_CREATE);
 		mCheckConnectStatTimer = new Timer();
 		mCheckConnectStatTask = new TimerTask() {
 			@Override
 			public void run() {
 				// Called on the timer thread, not the main thread.
-				mListener.onConnectResult(false);
+				if (!bound) {
+					mListener.onConnectResult(false);
+				}
 			}
 		};
 		mCheckConnectStatTimer.schedule(mCheckConnectStatTask,
@@ -315,10 +317,11 @@ public class Printer {
 	}
 
 	/**
-	 * Unbinds only and leaves the timeout running, so a release within 300 ms still reports false.
+	 * Cancels the timeout and unbinds, so a release within 300 ms reports nothing.
 	 * Calling it twice makes unbindService throw IllegalArgumentException.
 	 */
 	public void DLL_PrnRelease() {
+		mCheckConnectStatTimer.cancel();
 		if (printerService != null) {
 			mContext.unbindService(printerService);
 		}

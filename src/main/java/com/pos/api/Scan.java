@@ -34,7 +34,7 @@ public class Scan {
 	private Timer mCheckConnectStatTimer;
 	private TimerTask mCheckConnectStatTask;
 	/**
-	 * Milliseconds allowed for the binding before the listener is told false.
+	 * Milliseconds before the listener is told false when the bind could not start.
 	 */
 	private static int CHECK_CONNECT_STATUS_TIMEOUT = 300;
 
@@ -43,8 +43,8 @@ public class Scan {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			Log.d(TAG, "onServiceConnected");
-			// If the timeout already fired, the listener has received false and now also receives
-			// true.
+			// The timeout tells false only when bindService failed, so the listener hears true
+			// alone even after a slow bind.
 			mCheckConnectStatTimer.cancel();
 			scanDevice = ScanDevice.Stub.asInterface(service);
 			mListener.onConnectResult(true);
@@ -67,13 +67,15 @@ public class Scan {
 		intent.setAction(mActionName);
 		intent.setPackage(mPackageName);
 		mListener = listener;
-		mContext.bindService(intent, scanService, Context.BIND_AUTO_CREATE);
+		final boolean bound = mContext.bindService(intent, scanService, Context.BIND_AUTO_CREATE);
 		mCheckConnectStatTimer = new Timer();
 		mCheckConnectStatTask = new TimerTask() {
 			@Override
 			public void run() {
 				// Runs on the timer thread, while the success callback runs on the main thread.
-				mListener.onConnectResult(false);
+				if (!bound) {
+					mListener.onConnectResult(false);
+				}
 			}
 		};
 		mCheckConnectStatTimer.schedule(mCheckConnectStatTask,
@@ -185,10 +187,11 @@ public class Scan {
 	}
 
 	/**
-	 * Unbinds without cancelling the timeout. A second call makes unbindService throw
+	 * Cancels the timeout and unbinds. A second call makes unbindService throw
 	 * IllegalArgumentException.
 	 */
 	public void DLL_ScanRelease() {
+		mCheckConnectStatTimer.cancel();
 		if (scanService != null) {
 			mContext.unbindService(scanService);
 		}

@@ -79,14 +79,16 @@ public class Serial {
         mListener = listener;
         // Binding is asynchronous. Every device method returns -1 until onServiceConnected sets
         // serialDevice.
-        mContext.bindService(intent, serialService, Context.BIND_AUTO_CREATE);
+        final boolean bound = mContext.bindService(intent, serialService, Context.BIND_AUTO_CREATE);
         //开启检测连接状态定时器
         mCheckConnectStatTimer = new Timer();
         mCheckConnectStatTask = new TimerTask() {
             @Override
             public void run() {
                 // time is up
-                mListener.onConnectResult(false);
+                if (!bound) {
+                    mListener.onConnectResult(false);
+                }
             }
         };
         // A one-shot task that runs 2000 ms later on the Timer's own background thread. The
@@ -205,9 +207,10 @@ public class Serial {
     }
 
     /**
-     * Only unbinds. The timeout timer is left as is, and serialDevice keeps its last value.
+     * Cancels the timeout timer and unbinds. serialDevice keeps its last value.
      */
     public void DLL_SerialRelease() {
+        mCheckConnectStatTimer.cancel();
 
         if (serialService != null) {
             mContext.unbindService(serialService);

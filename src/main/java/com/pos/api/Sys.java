@@ -29,8 +29,8 @@ public class Sys {
     private Timer mCheckConnectStatTimer;
     private TimerTask mCheckConnectStatTask;
     /**
-     * Only 300 ms, against 2000 in Serial. A service that takes longer to start is reported as
-     * false before the connect callback arrives.
+     * Only 300 ms, against 2000 in Serial. False is reported only when bindService failed, so a
+     * service that takes longer to start is not reported as false.
      */
     private static int CHECK_CONNECT_STATUS_TIMEOUT = 300; //超检检测连接状态时间
 
@@ -77,14 +77,16 @@ public class Sys {
         mListener = listener;
         // Returns before the connection exists. Calls made right after construction return -1
         // until sysDevice is set.
-        mContext.bindService(intent, sysService, Context.BIND_AUTO_CREATE);
+        final boolean bound = mContext.bindService(intent, sysService, Context.BIND_AUTO_CREATE);
         //开启检测连接状态定时器
         mCheckConnectStatTimer = new Timer();
         mCheckConnectStatTask = new TimerTask() {
             @Override
             public void run() {
                 // time is up
-                mListener.onConnectResult(false);
+                if (!bound) {
+                    mListener.onConnectResult(false);
+                }
             }
         };
         // A one-shot task on the Timer's background thread, 300 ms after binding was requested.
@@ -491,10 +493,11 @@ public class Sys {
         return iRet;
     }
     /**
-     * Only unbinds the connection. The timer is not cancelled, and sysDevice still holds the last
-     * binder after this call.
+     * Cancels the timer and unbinds the connection. sysDevice still holds the last binder after
+     * this call.
      */
     public void DLL_SysRelease() {
+        mCheckConnectStatTimer.cancel();
         if (sysService != null) {
             mContext.unbindService(sysService);
         }

@@ -55,6 +55,28 @@ public class ConnectTest extends TerminalTest {
     }
 
     @Test
+    public void aServiceSlowerThanTheTimeoutIsHeardOnlyAsConnected() throws InterruptedException {
+        new Sys(app, heard::add);
+        Thread.sleep(600);
+        connect();
+        assertEquals(List.of(true), heard);
+    }
+
+    @Test
+    public void eachInstanceReleasesItsOwnConnection() {
+        Icc firstIcc = new Icc(app, heard::add);
+        Icc secondIcc = new Icc(app, heard::add);
+        Alcohol firstAlcohol = new Alcohol(app, heard::add);
+        Alcohol secondAlcohol = new Alcohol(app, heard::add);
+        connect();
+        firstIcc.DLL_IccRelease();
+        secondIcc.DLL_IccRelease();
+        firstAlcohol.DLL_AlcoholRelease();
+        secondAlcohol.DLL_AlcoholRelease();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
     public void withoutTheServiceTheListenerHearsFalseAfterItsTimeoutAndCallsFail() throws InterruptedException {
         shadowOf(app).declareActionUnbindable("com.pos.aidl.remote.sys");
         shadowOf(app).declareActionUnbindable("com.pos.aidl.remote.fiscal");
