@@ -153,7 +153,7 @@ public interface PciDevice
         public Stub() {
             // Registers this object under the descriptor so that asInterface in the same process
             // returns it directly instead of a Proxy.
-            attachInterface(this, "com.pos.aidl.device.PciDevice");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -170,8 +170,8 @@ public interface PciDevice
             // queryLocalInterface only finds an object that attachInterface registered under this
             // same descriptor. The constructor and this lookup must therefore use the identical
             // string.
-            IInterface iin = obj.queryLocalInterface("com.pos.aidl.device.PciDevice");
-            if ((iin != null) && ((iin instanceof PciDevice))) {
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin != null && iin instanceof PciDevice) {
                 return (PciDevice) iin;
             }
             // A new Proxy is made on every call with a remote binder. Separate proxies share the
@@ -195,7 +195,7 @@ public interface PciDevice
                 case TRANSACTION_PciGetRnd: {
                     // Throws SecurityException when the parcel's token is not this descriptor. A
                     // parcel built for another interface is rejected before any field is read.
-                    data.enforceInterface("com.pos.aidl.device.PciDevice");
+                    data.enforceInterface(DESCRIPTOR);
 
                     // createByteArray yields null when the caller wrote null, so in-arrays such as
                     // packageName can reach the implementation as null. Over binder these arrays
@@ -219,7 +219,7 @@ public interface PciDevice
                     return true;
                 }
                 case TRANSACTION_PciWriteMKey: {
-                    data.enforceInterface("com.pos.aidl.device.PciDevice");
+                    data.enforceInterface(DESCRIPTOR);
 
                     byte[] _arg0 = data.createByteArray();
                     byte[] _arg1 = data.createByteArray();
@@ -228,13 +228,13 @@ public interface PciDevice
                     byte _arg4 = data.readByte();
                     byte[] _arg5 = data.createByteArray();
                     byte _arg6 = data.readByte();
-                    int _result2 = PciWriteMKey(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6);
+                    int _result = PciWriteMKey(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6);
                     reply.writeNoException();
-                    reply.writeInt(_result2);
+                    reply.writeInt(_result);
                     return true;
                 }
                 case TRANSACTION_PciWriteDukptKey: {
-                    data.enforceInterface("com.pos.aidl.device.PciDevice");
+                    data.enforceInterface(DESCRIPTOR);
 
                     byte[] _arg0 = data.createByteArray();
                     byte[] _arg1 = data.createByteArray();
@@ -245,13 +245,13 @@ public interface PciDevice
                     byte _arg6 = data.readByte();
                     byte[] _arg7 = data.createByteArray();
                     byte _arg8 = data.readByte();
-                    int _result3 = PciWriteDukptKey(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7, _arg8);
+                    int _result = PciWriteDukptKey(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7, _arg8);
                     reply.writeNoException();
-                    reply.writeInt(_result3);
+                    reply.writeInt(_result);
                     return true;
                 }
                 case TRANSACTION_PciWriteSKey: {
-                    data.enforceInterface("com.pos.aidl.device.PciDevice");
+                    data.enforceInterface(DESCRIPTOR);
 
                     byte[] _arg0 = data.createByteArray();
                     byte[] _arg1 = data.createByteArray();
@@ -261,13 +261,13 @@ public interface PciDevice
                     byte[] _arg5 = data.createByteArray();
                     byte _arg6 = data.readByte();
                     byte _arg7 = data.readByte();
-                    int _result4 = PciWriteSKey(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7);
+                    int _result = PciWriteSKey(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7);
                     reply.writeNoException();
-                    reply.writeInt(_result4);
+                    reply.writeInt(_result);
                     return true;
                 }
                 case TRANSACTION_PciGetPin: {
-                    data.enforceInterface("com.pos.aidl.device.PciDevice");
+                    data.enforceInterface(DESCRIPTOR);
 
                     byte[] _arg0 = data.createByteArray();
                     byte[] _arg1 = data.createByteArray();
@@ -291,18 +291,18 @@ public interface PciDevice
                     // null; any other value means its fields come next, read by
                     // PinContext.CREATOR.
                     if (data.readInt() != 0) {
-                        _arg12 = (PinContext) PinContext.CREATOR.createFromParcel(data);
+                        _arg12 = PinContext.CREATOR.createFromParcel(data);
                     } else {
                         _arg12 = null;
                     }
-                    int _result5 = PciGetPin(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7, _arg8, _arg9, _arg10, _arg11, _arg12);
+                    int _result = PciGetPin(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7, _arg8, _arg9, _arg10, _arg11, _arg12);
                     reply.writeNoException();
-                    reply.writeInt(_result5);
+                    reply.writeInt(_result);
                     reply.writeByteArray(_arg8);
                     return true;
                 }
                 case TRANSACTION_PciGetMac: {
-                    data.enforceInterface("com.pos.aidl.device.PciDevice");
+                    data.enforceInterface(DESCRIPTOR);
 
                     byte[] _arg0 = data.createByteArray();
                     byte[] _arg1 = data.createByteArray();
@@ -317,14 +317,14 @@ public interface PciDevice
                     byte[] _arg5;
                     _arg5 = _arg5_length < 0 ? null : new byte[_arg5_length];
                     byte _arg6 = data.readByte();
-                    int _result6 = PciGetMac(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6);
+                    int _result = PciGetMac(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6);
                     reply.writeNoException();
-                    reply.writeInt(_result6);
+                    reply.writeInt(_result);
                     reply.writeByteArray(_arg5);
                     return true;
                 }
                 case TRANSACTION_PciGetDes: {
-                    data.enforceInterface("com.pos.aidl.device.PciDevice");
+                    data.enforceInterface(DESCRIPTOR);
 
                     byte[] _arg0 = data.createByteArray();
                     byte[] _arg1 = data.createByteArray();
@@ -339,14 +339,14 @@ public interface PciDevice
                     byte[] _arg5;
                     _arg5 = _arg5_length < 0 ? null : new byte[_arg5_length];
                     byte _arg6 = data.readByte();
-                    int _result7 = PciGetDes(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6);
+                    int _result = PciGetDes(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6);
                     reply.writeNoException();
-                    reply.writeInt(_result7);
+                    reply.writeInt(_result);
                     reply.writeByteArray(_arg5);
                     return true;
                 }
                 case TRANSACTION_PciGetPinDukpt: {
-                    data.enforceInterface("com.pos.aidl.device.PciDevice");
+                    data.enforceInterface(DESCRIPTOR);
 
                     byte[] _arg0 = data.createByteArray();
                     byte[] _arg1 = data.createByteArray();
@@ -369,19 +369,19 @@ public interface PciDevice
                     _arg12 = _arg12_length < 0 ? null : new byte[_arg12_length];
                     PinContext _arg13;
                     if (data.readInt() != 0) {
-                        _arg13 = (PinContext) PinContext.CREATOR.createFromParcel(data);
+                        _arg13 = PinContext.CREATOR.createFromParcel(data);
                     } else {
                         _arg13 = null;
                     }
-                    int _result8 = PciGetPinDukpt(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7, _arg8, _arg9, _arg10, _arg11, _arg12, _arg13);
+                    int _result = PciGetPinDukpt(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7, _arg8, _arg9, _arg10, _arg11, _arg12, _arg13);
                     reply.writeNoException();
-                    reply.writeInt(_result8);
+                    reply.writeInt(_result);
                     reply.writeByteArray(_arg8);
                     reply.writeByteArray(_arg12);
                     return true;
                 }
                 case TRANSACTION_PciGetMacDukpt: {
-                    data.enforceInterface("com.pos.aidl.device.PciDevice");
+                    data.enforceInterface(DESCRIPTOR);
 
                     byte[] _arg0 = data.createByteArray();
                     byte[] _arg1 = data.createByteArray();
@@ -397,15 +397,15 @@ public interface PciDevice
                     int _arg7_length = data.readInt();
                     byte[] _arg7;
                     _arg7 = _arg7_length < 0 ? null : new byte[_arg7_length];
-                    int _result9 = PciGetMacDukpt(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7);
+                    int _result = PciGetMacDukpt(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7);
                     reply.writeNoException();
-                    reply.writeInt(_result9);
+                    reply.writeInt(_result);
                     reply.writeByteArray(_arg5);
                     reply.writeByteArray(_arg7);
                     return true;
                 }
                 case TRANSACTION_PciGetDesDukpt: {
-                    data.enforceInterface("com.pos.aidl.device.PciDevice");
+                    data.enforceInterface(DESCRIPTOR);
 
                     byte[] _arg0 = data.createByteArray();
                     byte[] _arg1 = data.createByteArray();
@@ -421,15 +421,15 @@ public interface PciDevice
                     int _arg7_length = data.readInt();
                     byte[] _arg7;
                     _arg7 = _arg7_length < 0 ? null : new byte[_arg7_length];
-                    int _result10 = PciGetDesDukpt(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7);
+                    int _result = PciGetDesDukpt(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7);
                     reply.writeNoException();
-                    reply.writeInt(_result10);
+                    reply.writeInt(_result);
                     reply.writeByteArray(_arg5);
                     reply.writeByteArray(_arg7);
                     return true;
                 }
                 case TRANSACTION_PciGetPinByFixKey: {
-                    data.enforceInterface("com.pos.aidl.device.PciDevice");
+                    data.enforceInterface(DESCRIPTOR);
 
                     byte[] _arg0 = data.createByteArray();
                     byte[] _arg1 = data.createByteArray();
@@ -447,18 +447,18 @@ public interface PciDevice
                     byte _arg11 = data.readByte();
                     PinContext _arg12;
                     if (data.readInt() != 0) {
-                        _arg12 = (PinContext) PinContext.CREATOR.createFromParcel(data);
+                        _arg12 = PinContext.CREATOR.createFromParcel(data);
                     } else {
                         _arg12 = null;
                     }
-                    int _result11 = PciGetPinByFixKey(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7, _arg8, _arg9, _arg10, _arg11, _arg12);
+                    int _result = PciGetPinByFixKey(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7, _arg8, _arg9, _arg10, _arg11, _arg12);
                     reply.writeNoException();
-                    reply.writeInt(_result11);
+                    reply.writeInt(_result);
                     reply.writeByteArray(_arg8);
                     return true;
                 }
                 case TRANSACTION_PciOffLineEncPin: {
-                    data.enforceInterface("com.pos.aidl.device.PciDevice");
+                    data.enforceInterface(DESCRIPTOR);
 
                     byte[] _arg0 = data.createByteArray();
                     byte[] _arg1 = data.createByteArray();
@@ -469,17 +469,17 @@ public interface PciDevice
                     byte[] _arg6 = data.createByteArray();
                     PinContext _arg7;
                     if (data.readInt() != 0) {
-                        _arg7 = (PinContext) PinContext.CREATOR.createFromParcel(data);
+                        _arg7 = PinContext.CREATOR.createFromParcel(data);
                     } else {
                         _arg7 = null;
                     }
-                    int _result12 = PciOffLineEncPin(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7);
+                    int _result = PciOffLineEncPin(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7);
                     reply.writeNoException();
-                    reply.writeInt(_result12);
+                    reply.writeInt(_result);
                     return true;
                 }
                 case TRANSACTION_PciOffLinePlainPin: {
-                    data.enforceInterface("com.pos.aidl.device.PciDevice");
+                    data.enforceInterface(DESCRIPTOR);
 
                     byte[] _arg0 = data.createByteArray();
                     byte[] _arg1 = data.createByteArray();
@@ -489,88 +489,88 @@ public interface PciDevice
                     byte _arg5 = data.readByte();
                     PinContext _arg6;
                     if (data.readInt() != 0) {
-                        _arg6 = (PinContext) PinContext.CREATOR.createFromParcel(data);
+                        _arg6 = PinContext.CREATOR.createFromParcel(data);
                     } else {
                         _arg6 = null;
                     }
-                    int _result13 = PciOffLinePlainPin(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6);
+                    int _result = PciOffLinePlainPin(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6);
                     reply.writeNoException();
-                    reply.writeInt(_result13);
+                    reply.writeInt(_result);
                     return true;
                 }
                 case TRANSACTION_PciWriteSignKey: {
-                    data.enforceInterface("com.pos.aidl.device.PciDevice");
+                    data.enforceInterface(DESCRIPTOR);
 
                     byte[] _arg0 = data.createByteArray();
                     byte _arg1 = data.readByte();
                     byte[] _arg2 = data.createByteArray();
                     byte[] _arg3 = data.createByteArray();
-                    int _result14 = PciWriteSignKey(_arg0, _arg1, _arg2, _arg3);
+                    int _result = PciWriteSignKey(_arg0, _arg1, _arg2, _arg3);
                     reply.writeNoException();
-                    reply.writeInt(_result14);
+                    reply.writeInt(_result);
                     return true;
                 }
                 case TRANSACTION_PciVerifySignature: {
-                    data.enforceInterface("com.pos.aidl.device.PciDevice");
+                    data.enforceInterface(DESCRIPTOR);
 
                     byte[] _arg0 = data.createByteArray();
                     byte _arg1 = data.readByte();
                     byte[] _arg2 = data.createByteArray();
-                    int _result15 = PciVerifySignature(_arg0, _arg1, _arg2);
+                    int _result = PciVerifySignature(_arg0, _arg1, _arg2);
                     reply.writeNoException();
-                    reply.writeInt(_result15);
+                    reply.writeInt(_result);
                     return true;
                 }
                 case TRANSACTION_PciCheckSecurityChipStatus: {
-                    data.enforceInterface("com.pos.aidl.device.PciDevice");
+                    data.enforceInterface(DESCRIPTOR);
 
                     byte[] _arg0 = data.createByteArray();
-                    int _result16 = PciCheckSecurityChipStatus(_arg0);
+                    int _result = PciCheckSecurityChipStatus(_arg0);
                     reply.writeNoException();
-                    reply.writeInt(_result16);
+                    reply.writeInt(_result);
                     return true;
                 }
                 case TRANSACTION_PciPwdInput: {
-                    data.enforceInterface("com.pos.aidl.device.PciDevice");
+                    data.enforceInterface(DESCRIPTOR);
 
                     byte[] _arg0 = data.createByteArray();
                     byte _arg1 = data.readByte();
                     byte _arg2 = data.readByte();
-                    int _result17 = PciPwdInput(_arg0, _arg1, _arg2);
+                    int _result = PciPwdInput(_arg0, _arg1, _arg2);
                     reply.writeNoException();
-                    reply.writeInt(_result17);
+                    reply.writeInt(_result);
                     return true;
                 }
                 case TRANSACTION_PciStartDownloadOs: {
-                    data.enforceInterface("com.pos.aidl.device.PciDevice");
+                    data.enforceInterface(DESCRIPTOR);
 
                     byte[] _arg0 = data.createByteArray();
-                    int _result18 = PciStartDownloadOs(_arg0);
+                    int _result = PciStartDownloadOs(_arg0);
                     reply.writeNoException();
-                    reply.writeInt(_result18);
+                    reply.writeInt(_result);
                     return true;
                 }
                 case TRANSACTION_PciJumpToOs: {
-                    data.enforceInterface("com.pos.aidl.device.PciDevice");
+                    data.enforceInterface(DESCRIPTOR);
 
                     byte[] _arg0 = data.createByteArray();
-                    int _result19 = PciJumpToOs(_arg0);
+                    int _result = PciJumpToOs(_arg0);
                     reply.writeNoException();
-                    reply.writeInt(_result19);
+                    reply.writeInt(_result);
                     return true;
                 }
                 case TRANSACTION_PciClearAppkeys: {
-                    data.enforceInterface("com.pos.aidl.device.PciDevice");
+                    data.enforceInterface(DESCRIPTOR);
 
                     byte[] _arg0 = data.createByteArray();
                     byte _arg1 = data.readByte();
-                    int _result20 = PciClearAppkeys(_arg0, _arg1);
+                    int _result = PciClearAppkeys(_arg0, _arg1);
                     reply.writeNoException();
-                    reply.writeInt(_result20);
+                    reply.writeInt(_result);
                     return true;
                 }
                 case TRANSACTION_PciGetKeyCheckValue: {
-                    data.enforceInterface("com.pos.aidl.device.PciDevice");
+                    data.enforceInterface(DESCRIPTOR);
 
                     byte[] _arg0 = data.createByteArray();
                     byte _arg1 = data.readByte();
@@ -581,14 +581,14 @@ public interface PciDevice
                     int _arg4_length = data.readInt();
                     byte[] _arg4;
                     _arg4 = _arg4_length < 0 ? null : new byte[_arg4_length];
-                    int _result21 = PciGetKeyCheckValue(_arg0, _arg1, _arg2, _arg3, _arg4);
+                    int _result = PciGetKeyCheckValue(_arg0, _arg1, _arg2, _arg3, _arg4);
                     reply.writeNoException();
-                    reply.writeInt(_result21);
+                    reply.writeInt(_result);
                     reply.writeByteArray(_arg4);
                     return true;
                 }
                 case TRANSACTION_PciGetSignKeyCheckValue: {
-                    data.enforceInterface("com.pos.aidl.device.PciDevice");
+                    data.enforceInterface(DESCRIPTOR);
 
                     byte[] _arg0 = data.createByteArray();
                     byte _arg1 = data.readByte();
@@ -596,36 +596,35 @@ public interface PciDevice
                     byte[] _arg2;
                     // CheckValue is out-only, sized by the caller and returned after the result.
                     _arg2 = _arg2_length < 0 ? null : new byte[_arg2_length];
-                    int _result22 = PciGetSignKeyCheckValue(_arg0, _arg1, _arg2);
+                    int _result = PciGetSignKeyCheckValue(_arg0, _arg1, _arg2);
                     reply.writeNoException();
-                    reply.writeInt(_result22);
+                    reply.writeInt(_result);
                     reply.writeByteArray(_arg2);
                     return true;
                 }
                 case TRANSACTION_PciUnlockPwdVerify: {
-                    data.enforceInterface("com.pos.aidl.device.PciDevice");
+                    data.enforceInterface(DESCRIPTOR);
 
                     byte[] _arg0 = data.createByteArray();
                     byte _arg1 = data.readByte();
-                    int _result23 = PciUnlockPwdVerify(_arg0, _arg1);
+                    int _result = PciUnlockPwdVerify(_arg0, _arg1);
                     reply.writeNoException();
-                    reply.writeInt(_result23);
+                    reply.writeInt(_result);
                     return true;
                 }
                 case TRANSACTION_PciClearAllAppkeys: {
-                    data.enforceInterface("com.pos.aidl.device.PciDevice");
+                    data.enforceInterface(DESCRIPTOR);
 
                     byte[] _arg0 = data.createByteArray();
-                    int _result24 = PciClearAllAppkeys(_arg0);
+                    int _result = PciClearAllAppkeys(_arg0);
                     reply.writeNoException();
-                    reply.writeInt(_result24);
+                    reply.writeInt(_result);
                     return true;
                 }
-                // This is IBinder.INTERFACE_TRANSACTION. Answering with the descriptor lets
-                // getInterfaceDescriptor work on this binder. It has no enforceInterface because
-                // such queries carry no interface token.
-                case 1598968902:
-                    reply.writeString("com.pos.aidl.device.PciDevice");
+                // Answering with the descriptor lets getInterfaceDescriptor work on this binder. It
+                // has no enforceInterface because such queries carry no interface token.
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
                     return true;
             }
             // Unknown codes fall through to Binder.onTransact. It handles the framework's own
@@ -654,7 +653,7 @@ public interface PciDevice
              * Not part of PciDevice. It returns the constant locally without a transaction.
              */
             public String getInterfaceDescriptor() {
-                return "com.pos.aidl.device.PciDevice";
+                return DESCRIPTOR;
             }
 
             public int PciGetRnd(byte[] packageName, byte[] rnd)
@@ -665,7 +664,7 @@ public interface PciDevice
                 // Every Proxy method follows the same steps: token, arguments in parameter order,
                 // transact, exception header, result, then out arrays.
                 try {
-                    _data.writeInterfaceToken("com.pos.aidl.device.PciDevice");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(packageName);
                     // Sends -1 for a null rnd, which the stub turns back into null. Otherwise only
                     // the length goes out.
@@ -699,7 +698,7 @@ public interface PciDevice
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.aidl.device.PciDevice");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(packageName);
                     _data.writeByteArray(appName);
                     _data.writeByte(keyType);
@@ -723,7 +722,7 @@ public interface PciDevice
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.aidl.device.PciDevice");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(packageName);
                     _data.writeByteArray(appName);
                     _data.writeByte(keyType);
@@ -749,7 +748,7 @@ public interface PciDevice
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.aidl.device.PciDevice");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(packageName);
                     _data.writeByteArray(appName);
                     _data.writeByte(keyType);
@@ -774,7 +773,7 @@ public interface PciDevice
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.aidl.device.PciDevice");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(packageName);
                     _data.writeByteArray(appName);
                     _data.writeByte(groupNo);
@@ -820,7 +819,7 @@ public interface PciDevice
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.aidl.device.PciDevice");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(packageName);
                     _data.writeByteArray(appName);
                     _data.writeByte(groupNo);
@@ -853,7 +852,7 @@ public interface PciDevice
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.aidl.device.PciDevice");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(packageName);
                     _data.writeByteArray(appName);
                     _data.writeByte(groupNo);
@@ -886,7 +885,7 @@ public interface PciDevice
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.aidl.device.PciDevice");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(packageName);
                     _data.writeByteArray(appName);
                     _data.writeByte(groupIndex);
@@ -934,7 +933,7 @@ public interface PciDevice
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.aidl.device.PciDevice");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(packageName);
                     _data.writeByteArray(appName);
                     _data.writeByte(keyIndex);
@@ -971,7 +970,7 @@ public interface PciDevice
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.aidl.device.PciDevice");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(packageName);
                     _data.writeByteArray(appName);
                     _data.writeByte(keyIndex);
@@ -1008,7 +1007,7 @@ public interface PciDevice
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.aidl.device.PciDevice");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(packageName);
                     _data.writeByteArray(appName);
                     _data.writeByte(groupIndex);
@@ -1048,7 +1047,7 @@ public interface PciDevice
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.aidl.device.PciDevice");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(packageName);
                     _data.writeByteArray(appName);
                     _data.writeByte(keyNo);
@@ -1079,7 +1078,7 @@ public interface PciDevice
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.aidl.device.PciDevice");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(packageName);
                     _data.writeByteArray(appName);
                     _data.writeByte(keyNo);
@@ -1108,7 +1107,7 @@ public interface PciDevice
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.aidl.device.PciDevice");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(packageName);
                     _data.writeByte(keyType);
                     // The modulus and exponent are sent as whole arrays with their own lengths; no
@@ -1131,7 +1130,7 @@ public interface PciDevice
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.aidl.device.PciDevice");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(packageName);
                     _data.writeByte(keyType);
                     _data.writeByteArray(pData);
@@ -1151,7 +1150,7 @@ public interface PciDevice
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.aidl.device.PciDevice");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(packageName);
                     mRemote.transact(PciDevice.Stub.TRANSACTION_PciCheckSecurityChipStatus, _data, _reply, 0);
                     _reply.readException();
@@ -1169,7 +1168,7 @@ public interface PciDevice
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.aidl.device.PciDevice");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(pkgName);
                     _data.writeByte(maxTimes);
                     _data.writeByte(pwdLen);
@@ -1189,7 +1188,7 @@ public interface PciDevice
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.aidl.device.PciDevice");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(packageName);
                     mRemote.transact(PciDevice.Stub.TRANSACTION_PciStartDownloadOs, _data, _reply, 0);
                     _reply.readException();
@@ -1207,7 +1206,7 @@ public interface PciDevice
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.aidl.device.PciDevice");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(packageName);
                     mRemote.transact(PciDevice.Stub.TRANSACTION_PciJumpToOs, _data, _reply, 0);
                     _reply.readException();
@@ -1225,7 +1224,7 @@ public interface PciDevice
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.aidl.device.PciDevice");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(packageName);
                     _data.writeByte(appIndex);
                     mRemote.transact(PciDevice.Stub.TRANSACTION_PciClearAppkeys, _data, _reply, 0);
@@ -1244,7 +1243,7 @@ public interface PciDevice
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.aidl.device.PciDevice");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(pkName);
                     _data.writeByte(appNo);
                     _data.writeByte(GroupType);
@@ -1273,7 +1272,7 @@ public interface PciDevice
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.aidl.device.PciDevice");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(pkName);
                     _data.writeByte(keyType);
                     if (CheckValue == null) {
@@ -1298,7 +1297,7 @@ public interface PciDevice
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.aidl.device.PciDevice");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(packageName);
                     _data.writeByte(pucInputCnt);
                     mRemote.transact(PciDevice.Stub.TRANSACTION_PciUnlockPwdVerify, _data, _reply, 0);
@@ -1317,7 +1316,7 @@ public interface PciDevice
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.aidl.device.PciDevice");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(packageName);
                     mRemote.transact(PciDevice.Stub.TRANSACTION_PciClearAllAppkeys, _data, _reply, 0);
                     _reply.readException();
