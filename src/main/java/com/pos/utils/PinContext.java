@@ -104,8 +104,7 @@ public class PinContext implements Parcelable {
 	public static final Parcelable.Creator<PinContext> CREATOR = new Parcelable.Creator<PinContext>() {
 
 		public PinContext createFromParcel(Parcel source) {
-			PinContext ctx = new PinContext(source);
-			return ctx;
+			return new PinContext(source);
 			}
 
 		public PinContext[] newArray(int size) {

@@ -20,8 +20,7 @@ public class Utils {
 
 		try {
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			String packageNames = packageInfo.packageName;
-			return packageNames;
+			return packageInfo.packageName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			return null;
@@ -34,14 +33,12 @@ public class Utils {
 	 * throws NameNotFoundException.
 	 */
 	public static  String getAppName(Context context){
-		String name = null;
 		try {
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			String packageNames = packageInfo.packageName;
+			String packageName = packageInfo.packageName;
 			PackageManager pm = context.getPackageManager();
-			ApplicationInfo applicationInfo = pm.getApplicationInfo(packageNames,  PackageManager.GET_META_DATA);
-			 name = pm.getApplicationLabel(applicationInfo).toString();
-			return name;
+			ApplicationInfo applicationInfo = pm.getApplicationInfo(packageName,  PackageManager.GET_META_DATA);
+			return pm.getApplicationLabel(applicationInfo).toString();
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			return null;
